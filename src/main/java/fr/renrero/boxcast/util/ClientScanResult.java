@@ -1,0 +1,5 @@
+package fr.renrero.boxcast.util;
+
+public class ClientScanResult
+{
+}
