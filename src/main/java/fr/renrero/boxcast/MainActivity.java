@@ -39,8 +39,8 @@ TextView step2Fr;
 
 
 
-		step2Fr = (TextView) findViewById(R.id.step2_fr);
-		step2 = (TextView) findViewById(R.id.step2);
+		step2Fr = findViewById(R.id.step2_fr);
+		step2 = findViewById(R.id.step2);
 		mIntentFilter = new IntentFilter("android.net.wifi.WIFI_AP_STATE_CHANGED");
 		registerReceiver(mReceiver, mIntentFilter);
 
