@@ -92,17 +92,11 @@ Uri uri = Uri.parse("content://com.rosari.rosariservice.fileprovider/service_sha
 
 
 
-					String[] commands = new String[2];
 					// Elevate
-					commands[0] = "su";
-					commands[1] = "am startservice com.bubblesoft.android.bubbleupnp/.AndroidUpnpService";
-
-					Process process = null;
 					DataOutputStream dataOutputStream = null;
 					try {
-						process = Runtime.getRuntime().exec(commands[0]);
-						dataOutputStream = new DataOutputStream( process.getOutputStream());
-						dataOutputStream.writeBytes(commands[1] + " \n");
+						dataOutputStream = new DataOutputStream(Runtime.getRuntime().exec("su").getOutputStream());
+						dataOutputStream.writeBytes("am startservice com.bubblesoft.android.bubbleupnp/.AndroidUpnpService \n");
 						dataOutputStream.flush();
 						dataOutputStream.writeBytes("exit\n");
 						if (dataOutputStream != null) {
