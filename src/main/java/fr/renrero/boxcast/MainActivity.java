@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.TextView;
 
+import fr.renrero.boxcast.util.WIFI_AP_STATE;
 import fr.renrero.boxcast.util.WifiApManager;
 
 import java.io.DataOutputStream;
@@ -85,7 +86,7 @@ Uri uri = Uri.parse("content://com.rosari.rosariservice.fileprovider/service_sha
 			final String action = intent.getAction();
 			if("android.net.wifi.WIFI_AP_STATE_CHANGED".equals(action))
 			{
-				if (3 == (intent.getIntExtra("wifi_state", 0) % 10))
+				if (WIFI_AP_STATE.WIFI_AP_STATE_ENABLED.ordinal() == (intent.getIntExtra("wifi_state", 0) % 10))
 				{
 
 
